@@ -1,0 +1,40 @@
+package com.welnelia.game.common;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import org.cocos2d.nodes.CCDirector;
+
+/**
+ * The game's settings, kept in the default preferences of the director's activity.
+ */
+public class SharedPref {
+
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(CCDirector.sharedDirector().getActivity());
+	}
+
+	public static void putValue(String key, int value) {
+		prefs().edit().putInt(key, value).commit();
+	}
+
+	public static void putValue(String key, boolean value) {
+		prefs().edit().putBoolean(key, value).commit();
+	}
+
+	public static void putValue(String key, String value) {
+		prefs().edit().putString(key, value).commit();
+	}
+
+	public static int getIntValue(String key, int defValue) {
+		return prefs().getInt(key, defValue);
+	}
+
+	public static boolean getBooleanValue(String key, boolean defValue) {
+		return prefs().getBoolean(key, defValue);
+	}
+
+	public static String getStringValue(String key, String defValue) {
+		return prefs().getString(key, defValue);
+	}
+}

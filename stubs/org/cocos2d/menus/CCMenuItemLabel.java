@@ -1,0 +1,18 @@
+// Stand-in for the cocos2d-android engine (not served by any registry): an item shown by a label.
+package org.cocos2d.menus;
+
+import org.cocos2d.nodes.CCLabel;
+
+public class CCMenuItemLabel extends CCMenuItem {
+    private final CCLabel label;
+
+    private CCMenuItemLabel(CCLabel label, Object target, String selector) {
+        super(target, selector);
+        this.label = label;
+        setContentSize(label.getContentSize().width, label.getContentSize().height);
+    }
+
+    public static CCMenuItemLabel item(String text, Object target, String selector, String font, float size) {
+        return new CCMenuItemLabel(CCLabel.makeLabel(text, font, size), target, selector);
+    }
+}
