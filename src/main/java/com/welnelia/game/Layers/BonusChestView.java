@@ -152,19 +152,20 @@ public class BonusChestView extends CCLayer {
 		Log.e(TAG," Coins Before - "+testVal);
 		
 		// Only the first 30 coins of a large win are counted up one by one; the rest goes to "won"
-		// at once. This branch does not schedule addWinCoins itself.
+		// and "coins" at once.
 		if(winAmount > 30){
 			
 			int currentWon = SharedPref.getIntValue("won", 0);
 			currentWon += (winAmount - 30);
 			SharedPref.putValue("won", currentWon);
 			
-			SharedPref.getIntValue("coins", 0);
+			SharedPref.putValue("coins", SharedPref.getIntValue("coins", 0) + winAmount - 30);
 			
 			currentWinCoins += 30;
 			coinsAdd = 0;
 			
 			addWinStatus = true;
+			schedule("addWinCoins", 0.001f);
 			Log.e(TAG," Check 1");
 		}else{
 			

@@ -217,17 +217,19 @@ public class BonusDoubleView extends CCLayer {
         if(winAmount > 30){
             // Add Win Coins
             int currentWon = SharedPref.getIntValue("won", 0);
-            // Only the part above 30 goes straight into "won", so a win of 50 adds 20 here.
+            // Only the part above 30 goes straight into "won" and "coins", so a win of 50 adds 20
+            // here.
             currentWon = currentWon + (winAmount - 30);
             SharedPref.putValue("won", currentWon);
 
             // Only 30 of the win coins are left to be counted up
-            int currentCoins = SharedPref.getIntValue("coins", 0);
+            SharedPref.putValue("coins", SharedPref.getIntValue("coins", 0) + winAmount - 30);
             currentWinCoins = currentWinCoins + (30);
             coinsAdd = 0;
 
 
             addWinStatus = true;
+            schedule("addWinCoins", .001f);
             Log.e(TAG, " Check 1");
 
 
