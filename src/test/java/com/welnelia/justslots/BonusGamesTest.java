@@ -1,0 +1,171 @@
+package com.welnelia.justslots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.welnelia.game.Layers.BonusChestView;
+import com.welnelia.game.Layers.BonusDoubleView;
+import com.welnelia.game.Layers.BonusView;
+import com.welnelia.game.Layers.DungeonView;
+import com.welnelia.game.Layers.GameLayer;
+import com.welnelia.game.Layers.PachinkoView;
+import com.welnelia.game.Layers.PickAndWinView;
+import com.welnelia.game.Layers.PickPyramidView;
+import com.welnelia.game.common.SharedPref;
+
+import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.junit.Test;
+
+/** Each slot game opens its bonus game on 3 Bonus symbols; each pays what it shows. */
+public class BonusGamesTest extends AppTestBase {
+
+    static final int BONUS = 0, A = 3, K = 4, Q = 5, J = 6, STAR = 7, DIAMOND = 8;
+
+    GameLayer game;
+    int coinsBefore;
+
+    /** Opens the game behind that main-menu button with every game unlocked, and stops 3 Bonus. */
+    CCNode openBonus(String button, Class<?> expected) {
+        start();
+        SharedPref.putValue("exp", 100000);
+        stop();
+        start();
+        tap(runningLayer(), button);
+        run(1.1);
+        game = (GameLayer) runningLayer();
+        int[][] grid = new int[5][3];
+        int[] top = { BONUS, DIAMOND, BONUS, J, BONUS }, middle = { K, K, K, J, Q }, bottom = { STAR, DIAMOND, STAR, Q, J };
+        for (int reel = 0; reel < 5; reel++)
+            grid[reel] = new int[] { top[reel], middle[reel], bottom[reel] };
+        game.evaluate(grid);
+        assertEquals(100, SharedPref.getIntValue("lastWin", 0));
+        CCNode bonus = runningLayer();
+        assertTrue(expected.isInstance(bonus));
+        coinsBefore = SharedPref.getIntValue("coins", 0);
+        return bonus;
+    }
+
+    static String shown(CCNode bonus) {
+        return ((CCLabel) field(bonus, "lblAlert1")).getString();
+    }
+
+    static int number(String text) {
+        return Integer.parseInt(text.replaceAll(".*?(\\d+)\\D*$", "$1"));
+    }
+
+    void assertBackInGameWithWin(int win) {
+        assertSame(game, runningLayer());
+        assertEquals(coinsBefore + win, SharedPref.getIntValue("coins", 0));
+        run(0.2);
+        assertEquals(String.valueOf(coinsBefore + win), ((CCLabel) field(game, "displayCoins")).getString());
+    }
+
+    @Test
+    public void wheelPaysItsSector() {
+        CCNode bonus = openBonus("game1", BonusView.class);
+        tap(bonus, "spinWheelButton");
+        run(4);
+        int win = number(shown(bonus));
+        run(4);
+        assertBackInGameWithWin(win);
+    }
+
+    @Test
+    public void chestPaysTheGoldAndNothingForAWrongOne() {
+        CCNode bonus = openBonus("game2", BonusChestView.class);
+        run(5);
+        int gold = field(bonus, "winPostion");
+        CCMenuItem[] chests = field(bonus, "prizeChests");
+        chests[gold - 1].activate();
+        int win = number(shown(bonus));
+        assertTrue(shown(bonus).endsWith("coins won!"));
+        run(3.5);
+        assertBackInGameWithWin(win);
+
+        game.evaluate(bonusGrid());
+        bonus = runningLayer();
+        coinsBefore = SharedPref.getIntValue("coins", 0);
+        run(5);
+        gold = field(bonus, "winPostion");
+        chests = field(bonus, "prizeChests");
+        chests[gold % 10].activate();
+        assertEquals("That's the wrong one!", shown(bonus));
+        run(3.5);
+        assertBackInGameWithWin(0);
+    }
+
+    static int[][] bonusGrid() {
+        return new int[][] { { BONUS, A, STAR }, { BONUS, Q, DIAMOND }, { BONUS, J, A }, { J, Q, K }, { Q, K, J } };
+    }
+
+    @Test
+    public void doubleMultipliesTheLastWinAndPaysNothingOnALosingCard() {
+        CCNode bonus = openBonus("game3", BonusDoubleView.class);
+        tap(bonus, "prizeChest1");
+        assertTrue(shown(bonus).startsWith("100 x "));
+        int win = number(shown(bonus));
+        run(3);
+        assertBackInGameWithWin(win);
+
+        SharedPref.putValue("won", SharedPref.getIntValue("bet", 0) + 1);
+        game.evaluate(bonusGrid());
+        bonus = runningLayer();
+        coinsBefore = SharedPref.getIntValue("coins", 0);
+        tap(bonus, "prizeChest2");
+        assertEquals("0x bonus! No Win", shown(bonus));
+        run(3);
+        assertBackInGameWithWin(0);
+    }
+
+    @Test
+    public void dungeonPaysItsThreeCards() {
+        CCNode bonus = openBonus("game6", DungeonView.class);
+        tap(bonus, "block1");
+        tap(bonus, "block5");
+        tap(bonus, "block9");
+        assertTrue(shown(bonus).startsWith("Total Win: "));
+        int win = number(shown(bonus));
+        run(3.5);
+        assertBackInGameWithWin(win);
+    }
+
+    @Test
+    public void pachinkoPaysItsThreeCoinDrops() {
+        CCNode bonus = openBonus("game8", PachinkoView.class);
+        int win = 0;
+        for (String arrow : new String[] { "arrow_down1", "arrow_down3", "arrow_down4" }) {
+            tap(bonus, arrow);
+            run(6);
+            assertTrue(shown(bonus).startsWith("You won "));
+            win += number(shown(bonus));
+        }
+        run(3.5);
+        assertBackInGameWithWin(win);
+    }
+
+    @Test
+    public void pickAndWinPaysItsThreePicks() {
+        CCNode bonus = openBonus("game9", PickAndWinView.class);
+        tap(bonus, "block2");
+        tap(bonus, "block7");
+        tap(bonus, "block15");
+        int win = number(shown(bonus));
+        assertTrue(shown(bonus).startsWith("Total Win: "));
+        run(3.5);
+        assertBackInGameWithWin(win);
+    }
+
+    @Test
+    public void pyramidPaysTheRowsClimbed() {
+        CCNode bonus = openBonus("game10", PickPyramidView.class);
+        for (int block = 1; block <= 15; block++)
+            tap(bonus, "block" + block);
+        assertTrue(shown(bonus).startsWith("Total Win: "));
+        int win = number(shown(bonus));
+        run(3.5);
+        assertBackInGameWithWin(win);
+    }
+}
