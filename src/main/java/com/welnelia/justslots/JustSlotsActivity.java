@@ -2,6 +2,7 @@ package com.welnelia.justslots;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,6 +13,8 @@ import com.welnelia.game.Layers.GamesView;
 import com.welnelia.game.Layers.MainMenuLayer;
 import com.welnelia.game.common.SharedPref;
 import com.welnelia.game.common.SoundManager;
+
+import billing.BillingService;
 
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
@@ -84,6 +87,27 @@ public class JustSlotsActivity extends Activity {
 		SharedPref.putValue("sound", on);
 	}
 
+	/** Asks the store for the product; a paid answer credits the pending product. */
 	public void actuallyBuyProduct(String sku) {
+		BillingService.purchase(sku, new BillingService.Listener() {
+			@Override
+			public void onPurchaseFinished(String sku, boolean paid) {
+				if (paid)
+					creditPurchase(SessionManager.getSKUToBePurchased());
+			}
+		});
+	}
+
+	private void creditPurchase(String product) {
+		if (product == null)
+			return;
+		if (product.endsWith(".removeads")) {
+			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isAdRemoved", true).commit();
+		} else if (product.contains(".coin")) {
+			int amount = Integer.parseInt(product.substring(product.lastIndexOf(".coin") + ".coin".length()));
+			SharedPref.putValue("coins", SharedPref.getIntValue("coins", 0) + amount);
+		}
+		if (buyCoinLayer != null)
+			buyCoinLayer.isBuying = true;
 	}
 }
