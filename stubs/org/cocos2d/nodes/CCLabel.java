@@ -31,8 +31,9 @@ public class CCLabel extends CCSprite {
         return new CCLabel(text, fontSize);
     }
 
+    /** Sets the text; null shows no text. */
     public void setString(CharSequence text) {
-        this.text = text.toString();
+        this.text = text == null ? "" : text.toString();
         setContentSize(this.text.length() * fontSize * 0.6f, fontSize);
     }
 

@@ -51,6 +51,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
     }
 
+    /** Lets background work (server calls) finish, up to 10 s of real time. */
+    protected static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!done.getAsBoolean())
+            throw new AssertionError("timed out");
+    }
+
     protected static CCNode runningLayer() {
         CCScene scene = CCDirector.sharedDirector().getRunningScene();
         return scene.getChildren().get(0);
