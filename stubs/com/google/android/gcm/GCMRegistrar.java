@@ -8,27 +8,11 @@ import android.content.Intent;
 import java.util.UUID;
 
 public final class GCMRegistrar {
-    private static String registrationId;
-
     public static void register(Context context, String... senderIds) {
-        registrationId = UUID.randomUUID().toString();
-        send(context, GCMBaseIntentService.EXTRA_REGISTRATION_ID, registrationId);
-    }
-
-    public static void unregister(Context context) {
-        if (registrationId != null)
-            send(context, GCMBaseIntentService.EXTRA_UNREGISTERED, registrationId);
-        registrationId = null;
-    }
-
-    public static String getRegistrationId(Context context) {
-        return registrationId == null ? "" : registrationId;
-    }
-
-    private static void send(Context context, String extra, String value) {
         Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
         intent.setPackage(context.getPackageName());
-        intent.putExtra(extra, value);
+        intent.addCategory(context.getPackageName());
+        intent.putExtra(GCMBaseIntentService.EXTRA_REGISTRATION_ID, UUID.randomUUID().toString());
         context.sendBroadcast(intent);
     }
 }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.torletor.Google.GoogleAd;
 import com.welnelia.game.Layers.CoinsView;
 import com.welnelia.game.Layers.GamesView;
@@ -51,6 +52,7 @@ public class JustSlotsActivity extends Activity {
 
 		name = SharedPref.getStringValue("myUsername", "Guest");
 		email = SharedPref.getStringValue("myEmail", "Guest@here.com");
+		GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 
 		CCScene scene = CCScene.node();
 		scene.addChild(new MainMenuLayer());
