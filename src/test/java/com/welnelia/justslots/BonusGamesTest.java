@@ -1,9 +1,11 @@
 package com.welnelia.justslots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.torletor.Google.GoogleAd;
 import com.welnelia.game.Layers.BonusChestView;
 import com.welnelia.game.Layers.BonusDoubleView;
 import com.welnelia.game.Layers.BonusView;
@@ -64,13 +66,15 @@ public class BonusGamesTest extends AppTestBase {
     }
 
     @Test
-    public void wheelPaysItsSector() {
+    public void wheelPaysItsSectorAndShowsTheAdAfterwards() {
         CCNode bonus = openBonus("game1", BonusView.class);
+        GoogleAd.s_fShow = false;
         tap(bonus, "spinWheelButton");
         run(4);
         int win = number(shown(bonus));
         run(4);
         assertBackInGameWithWin(win);
+        assertTrue(GoogleAd.s_fShow);
     }
 
     @Test
@@ -121,8 +125,11 @@ public class BonusGamesTest extends AppTestBase {
     }
 
     @Test
-    public void dungeonPaysItsThreeCards() {
+    public void dungeonHidesTheAdAndPaysItsThreeCards() {
         CCNode bonus = openBonus("game6", DungeonView.class);
+        GoogleAd.s_fShow = true;
+        run(0.2);
+        assertFalse(GoogleAd.s_fShow);
         tap(bonus, "block1");
         tap(bonus, "block5");
         tap(bonus, "block9");
