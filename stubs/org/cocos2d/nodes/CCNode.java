@@ -42,10 +42,6 @@ public class CCNode {
     final List<Timer> timers = new ArrayList<Timer>();
     final List<CCIntervalAction> actions = new ArrayList<CCIntervalAction>();
 
-    public static CCNode node() {
-        return new CCNode();
-    }
-
     public void addChild(CCNode child) {
         addChild(child, child.zOrder);
     }
@@ -68,10 +64,6 @@ public class CCNode {
 
     public List<CCNode> getChildren() {
         return children;
-    }
-
-    public CCNode getParent() {
-        return parent;
     }
 
     /** True while this node hangs in the director's running scene. */
@@ -126,10 +118,6 @@ public class CCNode {
         return new CGRect(position.x - anchor.x * w, position.y - anchor.y * h, w, h);
     }
 
-    public float getScale() {
-        return scaleX;
-    }
-
     public void setScale(float s) {
         scaleX = s;
         scaleY = s;
@@ -141,10 +129,6 @@ public class CCNode {
 
     public void setScaleY(float s) {
         scaleY = s;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 
     public void setRotation(float r) {
@@ -165,10 +149,6 @@ public class CCNode {
 
     public void setVisible(boolean v) {
         visible = v;
-    }
-
-    public ccColor3B getColor() {
-        return color;
     }
 
     public void setColor(ccColor3B c) {

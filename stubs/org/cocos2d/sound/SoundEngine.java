@@ -63,11 +63,6 @@ public class SoundEngine {
         effects.add(resId);
     }
 
-    /** The effects played so far, oldest first. */
-    public List<Integer> playedEffects() {
-        return effects;
-    }
-
     public void stopEffect(Context context, int resId) {
     }
 
