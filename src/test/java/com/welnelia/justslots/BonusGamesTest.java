@@ -80,7 +80,7 @@ public class BonusGamesTest extends AppTestBase {
     @Test
     public void chestPaysTheGoldAndNothingForAWrongOne() {
         CCNode bonus = openBonus("game2", BonusChestView.class);
-        run(5);
+        run(6);
         int gold = field(bonus, "winPostion");
         CCMenuItem[] chests = field(bonus, "prizeChests");
         chests[gold - 1].activate();
@@ -92,7 +92,7 @@ public class BonusGamesTest extends AppTestBase {
         game.evaluate(bonusGrid());
         bonus = runningLayer();
         coinsBefore = SharedPref.getIntValue("coins", 0);
-        run(5);
+        run(6);
         gold = field(bonus, "winPostion");
         chests = field(bonus, "prizeChests");
         chests[gold % 10].activate();
