@@ -4,11 +4,8 @@ package org.cocos2d.menus;
 import org.cocos2d.nodes.CCLabel;
 
 public class CCMenuItemLabel extends CCMenuItem {
-    private final CCLabel label;
-
     private CCMenuItemLabel(CCLabel label, Object target, String selector) {
         super(target, selector);
-        this.label = label;
         setContentSize(label.getContentSize().width, label.getContentSize().height);
     }
 

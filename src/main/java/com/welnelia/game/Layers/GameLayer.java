@@ -168,27 +168,14 @@ public class GameLayer extends CCLayer {
 		lblLines.setPosition(winSize.width * 0.15f, winSize.height * 0.08f);
 		mainView.addChild(lblLines, 2);
 
-		btnBetDown = CCMenuItemImage.item("buttonPayTable@2x.png", "spinButton4@2x.png", this, "betDown");
-		btnBetDown.setPosition(winSize.width * 0.35f, winSize.height * 0.08f);
-		CCLabel lblBetDown = CCLabel.makeLabel("Bet -", "font.ttf", 18);
-		lblBetDown.setPosition(btnBetDown.getPosition());
-		mainView.addChild(lblBetDown, 3);
+		btnBetDown = labelledButton("buttonPayTable@2x.png", "spinButton4@2x.png", "betDown", 0.35f, "Bet -", 18);
 
 		lblBet = CCLabel.makeLabel("", "font.ttf", 18);
 		lblBet.setPosition(winSize.width * 0.5f, winSize.height * 0.08f);
 		mainView.addChild(lblBet, 2);
 
-		btnBetUp = CCMenuItemImage.item("buttonPayTable@2x.png", "spinButton4@2x.png", this, "betUp");
-		btnBetUp.setPosition(winSize.width * 0.65f, winSize.height * 0.08f);
-		CCLabel lblBetUp = CCLabel.makeLabel("Bet +", "font.ttf", 18);
-		lblBetUp.setPosition(btnBetUp.getPosition());
-		mainView.addChild(lblBetUp, 3);
-
-		btnSpin = CCMenuItemImage.item("spinButton@2x.png", "spinButton1@2x.png", this, "spin");
-		btnSpin.setPosition(winSize.width * 0.85f, winSize.height * 0.08f);
-		CCLabel lblSpin = CCLabel.makeLabel("Spin", "font.ttf", 20);
-		lblSpin.setPosition(btnSpin.getPosition());
-		mainView.addChild(lblSpin, 3);
+		btnBetUp = labelledButton("buttonPayTable@2x.png", "spinButton4@2x.png", "betUp", 0.65f, "Bet +", 18);
+		btnSpin = labelledButton("spinButton@2x.png", "spinButton1@2x.png", "spin", 0.85f, "Spin", 20);
 
 		CCMenu menu = CCMenu.menu(btnBetDown, btnBetUp, btnSpin);
 		menu.setPosition(0, 0);
@@ -196,6 +183,16 @@ public class GameLayer extends CCLayer {
 
 		mainView.setPosition(0, 0);
 		addChild(mainView, 0);
+	}
+
+	/** A button in the bottom row at that fraction of the width, with its word laid over it. */
+	CCMenuItemImage labelledButton(String normal, String selected, String selector, float x, String word, int size) {
+		CCMenuItemImage button = CCMenuItemImage.item(normal, selected, this, selector);
+		button.setPosition(winSize.width * x, winSize.height * 0.08f);
+		CCLabel label = CCLabel.makeLabel(word, "font.ttf", size);
+		label.setPosition(button.getPosition());
+		mainView.addChild(label, 3);
+		return button;
 	}
 
 	String symbolImage(int symbol) {
@@ -266,18 +263,11 @@ public class GameLayer extends CCLayer {
 	 */
 	public void turnReels(float dt) {
 		spinCounter++;
-		for (int reel = reelsStopped; reel < REELS; reel++) {
-			for (int row = 0; row < ROWS; row++) {
-				grid[reel][row] = randomSymbol();
-				reelSprites[reel][row].setTexture(CCSprite.sprite(symbolImage(grid[reel][row])).getTexture());
-			}
-		}
-		if (spinCounter >= 10 + 4 * reelsStopped) {
-			int reel = reelsStopped;
-			for (int row = 0; row < ROWS; row++) {
-				grid[reel][row] = stopGrid[reel][row];
-				reelSprites[reel][row].setTexture(CCSprite.sprite(symbolImage(grid[reel][row])).getTexture());
-			}
+		boolean stopping = spinCounter >= 10 + 4 * reelsStopped;
+		for (int reel = reelsStopped; reel < REELS; reel++)
+			for (int row = 0; row < ROWS; row++)
+				showSymbol(reel, row, stopping && reel == reelsStopped ? stopGrid[reel][row] : randomSymbol());
+		if (stopping) {
 			reelsStopped++;
 			if (SharedPref.getBooleanValue("sound", false))
 				SoundManager.sharedSoundManager().playEffect(R.raw.finsihedspin);
@@ -287,6 +277,11 @@ public class GameLayer extends CCLayer {
 				enableButtons(true);
 			}
 		}
+	}
+
+	void showSymbol(int reel, int row, int symbol) {
+		grid[reel][row] = symbol;
+		reelSprites[reel][row].setTexture(CCSprite.sprite(symbolImage(symbol)).getTexture());
 	}
 
 	/**
