@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.welnelia.game.Layers.MainMenuLayer;
 import com.welnelia.game.common.SharedPref;
@@ -21,6 +22,7 @@ import com.welnelia.game.util.NotificationPublisher;
 import java.util.List;
 
 import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCDirector;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -87,6 +89,26 @@ public class PushTest extends AppTestBase {
         assertEquals("Just Slots", posted.extras.getString(Notification.EXTRA_TITLE));
         message("yellow");
         assertEquals(103000, SharedPref.getIntValue("coins", 0));
+    }
+
+    @Test
+    public void coinMessagesCreditAndNotifyWhileTheGameIsClosed() throws Exception {
+        // The push service started the process, no screen open; an earlier run stored the coins.
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("id1", "earlier run")
+                .putInt("coins", 5000).commit();
+        message("yellow");
+        assertEquals(6000, SharedPref.getIntValue("coins", 0));
+        assertTrue(notifications().get(0).extras.getString(Notification.EXTRA_TEXT).contains("1000 Free Coins"));
+        start();
+        assertEquals("6000", ((CCLabel) field(runningLayer(), "displayCoins")).getString());
+
+        tap(runningLayer(), "btnHome");
+        stop();
+        message("blue");
+        assertEquals(8000, SharedPref.getIntValue("coins", 0));
+        Notification posted = notifications().get(0);
+        assertEquals("Just Slots", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(posted.extras.getString(Notification.EXTRA_TEXT).contains("2000 Free Coins"));
     }
 
     @Test

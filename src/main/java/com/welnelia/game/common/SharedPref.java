@@ -1,17 +1,23 @@
 package com.welnelia.game.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import org.cocos2d.nodes.CCDirector;
-
 /**
- * The game's settings, kept in the default preferences of the director's activity.
+ * The game's settings, kept in the app's default preferences.
  */
 public class SharedPref {
 
+	private static Context context;
+
+	/** Called by the application at the process's start, before any screen or service. */
+	public static void init(Context appContext) {
+		context = appContext;
+	}
+
 	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(CCDirector.sharedDirector().getActivity());
+		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
 	public static void putValue(String key, int value) {
