@@ -38,16 +38,30 @@ public class BonusGamesTest extends AppTestBase {
         tap(runningLayer(), button);
         run(1.1);
         game = (GameLayer) runningLayer();
-        int[][] grid = new int[5][3];
-        int[] top = { BONUS, DIAMOND, BONUS, J, BONUS }, middle = { K, K, K, J, Q }, bottom = { STAR, DIAMOND, STAR, Q, J };
-        for (int reel = 0; reel < 5; reel++)
-            grid[reel] = new int[] { top[reel], middle[reel], bottom[reel] };
-        game.evaluate(grid);
+        game.evaluate(bonusGridWinning100());
         assertEquals(100, SharedPref.getIntValue("lastWin", 0));
         CCNode bonus = runningLayer();
         assertTrue(expected.isInstance(bonus));
         coinsBefore = SharedPref.getIntValue("coins", 0);
         return bonus;
+    }
+
+    /** 3 Bonus symbols, and 3 Kings on line 1 that pay 100 at the first bet. */
+    static int[][] bonusGridWinning100() {
+        int[][] grid = new int[5][3];
+        int[] top = { BONUS, DIAMOND, BONUS, J, BONUS }, middle = { K, K, K, J, Q }, bottom = { STAR, DIAMOND, STAR, Q, J };
+        for (int reel = 0; reel < 5; reel++)
+            grid[reel] = new int[] { top[reel], middle[reel], bottom[reel] };
+        return grid;
+    }
+
+    /** A tap on Spin whose reels stop on that grid [reel][row]. */
+    void spinTo(int[][] stops) {
+        tap(game, "btnSpin");
+        int[][] stopGrid = field(game, "stopGrid");
+        for (int reel = 0; reel < 5; reel++)
+            stopGrid[reel] = stops[reel];
+        run(3);
     }
 
     static String shown(CCNode bonus) {
@@ -122,6 +136,26 @@ public class BonusGamesTest extends AppTestBase {
         assertEquals("0x bonus! No Win", shown(bonus));
         run(3);
         assertBackInGameWithWin(0);
+    }
+
+    @Test
+    public void doublePaysTheLastWinAfterEarlierWinningSpins() {
+        CCNode bonus = openBonus("game3", BonusDoubleView.class);
+        tap(bonus, "prizeChest1");
+        run(3);
+        int[][] kings = { { A, K, STAR }, { DIAMOND, K, DIAMOND }, { A, K, STAR }, { J, J, Q }, { Q, Q, J } };
+        spinTo(kings);
+        spinTo(kings);
+        assertTrue(SharedPref.getIntValue("lastWin", 0) > 0);
+
+        spinTo(bonusGridWinning100());
+        bonus = runningLayer();
+        coinsBefore = SharedPref.getIntValue("coins", 0);
+        tap(bonus, "prizeChest2");
+        assertTrue(shown(bonus).startsWith("100 x "));
+        int win = number(shown(bonus));
+        run(3);
+        assertBackInGameWithWin(win);
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.welnelia.game.Layers.AboutView;
+import com.welnelia.game.Layers.CoinsView;
 import com.welnelia.game.Layers.DailyBonusView;
+import com.welnelia.game.Layers.GiftCardView;
 import com.welnelia.game.Layers.MainMenuLayer;
 import com.welnelia.game.common.SharedPref;
 
@@ -145,6 +147,21 @@ public class MainMenuTest extends AppTestBase {
     }
 
     @Test
+    public void backOnTheDailyWheelLeavesTheNextScreenOpen() {
+        start();
+        SharedPref.putValue("dailyBonus", true);
+        run(0.2);
+        ((CCMenuItem) field(menu(), "btnBonusCoin")).activate();
+        DailyBonusView wheel = (DailyBonusView) runningLayer();
+        activity.onBackPressed();
+        tap(wheel, "spinWheelButton");
+        run(8);
+        menu().coinsView(null);
+        run(1.1);
+        assertTrue(runningLayer() instanceof CoinsView);
+    }
+
+    @Test
     public void aboutOpensAndCloseReturnsToTheMenu() {
         start();
         MainMenuLayer menu = menu();
@@ -196,6 +213,17 @@ public class MainMenuTest extends AppTestBase {
         run(1.1);
         assertSame(menu, runningLayer());
         assertFalse(SharedPref.getBooleanValue("backbutton", true));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesTheAppAfterTheWinnerScreenIsClosed() {
+        start();
+        MainMenuLayer menu = menu();
+        menu.entriesView(null);
+        ((GiftCardView) runningLayer()).actionClose(null);
+        assertSame(menu, runningLayer());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

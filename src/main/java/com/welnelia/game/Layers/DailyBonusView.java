@@ -430,6 +430,7 @@ public class DailyBonusView extends CCLayer {
 		}
 		CCDirector.sharedDirector().popScene();
 
+        SharedPref.putValue("backbutton", false);
         SharedPref.putValue("game_id", "");
 	}
 	

@@ -242,6 +242,7 @@ public class GameLayer extends CCLayer {
 		}
 		SharedPref.putValue("coins", coins - cost);
 		SharedPref.putValue("bet", cost);
+		SharedPref.putValue("won", 0);
 		updateLabels(0);
 		lblAlert1.setString("Good luck!");
 		enableButtons(false);

@@ -259,7 +259,7 @@ public class GiftCardView extends CCLayer {
 		CCDirector.sharedDirector().popScene();
 		if(g_fFromGame){ g_fFromGame = false;}
 		SharedPref.putValue("backbutton",false);
-		SharedPref.putValue("game_id","coinsView"); // added for Android Back button
+		SharedPref.putValue("game_id","");
 	}
 
 	// Copies the gift card code to the clipboard and opens the Amazon balance page
