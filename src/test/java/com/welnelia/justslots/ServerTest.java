@@ -114,8 +114,11 @@ public class ServerTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertTrue(page.getData().toString().contains("view-gc-balance"));
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            run(2.1);
-            await(() -> clipboard.hasPrimaryClip());
+            // Redeem's thread posts the copy 2 s ahead, maybe only after this line: move the clock on till it lands.
+            await(() -> {
+                run(0.1);
+                return clipboard.hasPrimaryClip();
+            });
             assertEquals("GC-1234-ABCD", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
     }
