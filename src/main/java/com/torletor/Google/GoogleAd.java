@@ -3,6 +3,7 @@ package com.torletor.Google;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -58,6 +59,11 @@ public class GoogleAd {
 
 			interstitial.loadAd(adRequest);
 			
+			// The banner that showAd adds at the bottom of the activity's content and hideAd removes.
+			adView = new AdView(s_activity);
+			s_adViewContainer = (ViewGroup) s_activity.findViewById(android.R.id.content);
+			s_layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		}		
 				
 	}
@@ -87,10 +93,7 @@ public class GoogleAd {
 					@Override
 					public void run() {
 						try {
-							s_adViewContainer.removeView(adView);
-						}catch (Exception e) {}
-						
-						try{					
+							s_adViewContainer.addView(adView, s_layoutParams);
 							s_fShow = true;
 						}catch (Exception e) {}
 		

@@ -89,6 +89,7 @@ public class BonusGamesTest extends AppTestBase {
         run(4);
         assertBackInGameWithWin(win);
         assertTrue(GoogleAd.s_fShow);
+        assertSame(activity.findViewById(android.R.id.content), GoogleAd.adView.getParent());
     }
 
     @Test
