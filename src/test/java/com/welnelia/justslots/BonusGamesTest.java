@@ -17,8 +17,10 @@ import com.welnelia.game.Layers.PickPyramidView;
 import com.welnelia.game.common.SharedPref;
 
 import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
 /** Each slot game opens its bonus game on 3 Bonus symbols; each pays what it shows. */
@@ -70,6 +72,17 @@ public class BonusGamesTest extends AppTestBase {
 
     static int number(String text) {
         return Integer.parseInt(text.replaceAll(".*?(\\d+)\\D*$", "$1"));
+    }
+
+    /** The coins the opened cards show: x2, x5 or x10 of 100, or no win. */
+    static int cardsShow(CCNode bonus, String... blocks) {
+        int total = 0;
+        for (String block : blocks) {
+            String card = ((CCSprite) ((CCMenuItemImage) field(bonus, block)).getNormalImage()).getTexture().name;
+            if (!card.contains("xnowin"))
+                total += 100 * Integer.parseInt(card.replaceAll(".*_x(\\d+)@.*", "$1"));
+        }
+        return total;
     }
 
     void assertBackInGameWithWin(int win) {
@@ -160,7 +173,7 @@ public class BonusGamesTest extends AppTestBase {
     }
 
     @Test
-    public void dungeonHidesTheAdAndPaysItsThreeCards() {
+    public void dungeonHidesTheAdAndPaysWhatItsThreeCardsShow() {
         CCNode bonus = openBonus("game6", DungeonView.class);
         GoogleAd.s_fShow = true;
         run(0.2);
@@ -170,6 +183,7 @@ public class BonusGamesTest extends AppTestBase {
         tap(bonus, "block9");
         assertTrue(shown(bonus).startsWith("Total Win: "));
         int win = number(shown(bonus));
+        assertEquals(cardsShow(bonus, "block1", "block5", "block9"), win);
         run(3.5);
         assertBackInGameWithWin(win);
     }
@@ -189,13 +203,14 @@ public class BonusGamesTest extends AppTestBase {
     }
 
     @Test
-    public void pickAndWinPaysItsThreePicks() {
+    public void pickAndWinPaysWhatItsThreeCardsShow() {
         CCNode bonus = openBonus("game9", PickAndWinView.class);
         tap(bonus, "block2");
         tap(bonus, "block7");
         tap(bonus, "block15");
         int win = number(shown(bonus));
         assertTrue(shown(bonus).startsWith("Total Win: "));
+        assertEquals(cardsShow(bonus, "block2", "block7", "block15"), win);
         run(3.5);
         assertBackInGameWithWin(win);
     }

@@ -196,23 +196,23 @@ public class DungeonView extends CCLayer{
 
 	public int getPrize(){
 		int value = 0;
-		// Math.random() is in [0,1), so random is 0 to 3 and the prize is 1 to 4, each equally
-		// likely.
+		// Math.random() is in [0,1), so random is 0 to 3 and the prize is x2, x5, x10 or no win,
+		// each equally likely.
 		int random=(int)(Math.random()*4);
 		switch(random+1){
-		case 1:value=1;break;
-		case 2:value=2;break;
-		case 3:value=3;break;
-		case 4:value=4;break;
+		case 1:value=2;break;
+		case 2:value=5;break;
+		case 3:value=10;break;
+		case 4:value=0;break;
 		}
 		return value;
 	}public String getPrizeImage(int value){
 		String image="";
 		switch(value){
-		case 1:image="/design_x2@2x.png";break;
-		case 2:image="/design_x5@2x.png";break;
-		case 3:image="/design_x10@2x.png";break;
-		case 4:image="/design_xnowin@2x.png";break;
+		case 2:image="/design_x2@2x.png";break;
+		case 5:image="/design_x5@2x.png";break;
+		case 10:image="/design_x10@2x.png";break;
+		case 0:image="/design_xnowin@2x.png";break;
 		}
 		return image;
 	}
@@ -246,7 +246,7 @@ public class DungeonView extends CCLayer{
 		case 15:block15.setNormalImage(CCSprite.sprite(strGameID+getPrizeImage(prize)));block15.setIsEnabled(false);picks--;break;
 		}
 		// picks starts at 3 and is read after the decrement. 2 means the first pick (win1), 1 the
-		// second (win2), 0 the third. Example: prizes 2, 4, 1 give 200 + 400 + 100 = 700 total.
+		// second (win2), 0 the third. Example: prizes 5, 0, 2 give 500 + 0 + 200 = 700 total.
 		switch(picks){
 		case 0:
 			win3=prize*100;

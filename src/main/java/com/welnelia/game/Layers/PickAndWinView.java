@@ -245,14 +245,14 @@ public class PickAndWinView extends CCLayer {
 	public int getPrize(){
 
 		int prize =0;
-		// Math.random() is in [0,1), so ranNo is 0 to 3 and each prize 1 to 4 is equally likely.
+		// Math.random() is in [0,1), so ranNo is 0 to 3 and each prize is equally likely.
 		int ranNo = (int)(Math.random()*4);
 
 		switch (ranNo+1) {
-		case 1:	prize = 1; break; //design_x2.png
-		case 2:	prize = 2;	break;	//design_x5.png
-		case 3:	prize = 3;	break;	//design_x10.png
-		case 4:	prize = 4;	break;	//design_xnowin.png
+		case 1:	prize = 2; break; //design_x2.png
+		case 2:	prize = 5;	break;	//design_x5.png
+		case 3:	prize = 10;	break;	//design_x10.png
+		case 4:	prize = 0;	break;	//design_xnowin.png
 		}
 		return prize;
 	}
@@ -261,10 +261,10 @@ public class PickAndWinView extends CCLayer {
 		String reqImage ="";
 
 		switch (inputImage) {
-		case 1:	reqImage = "/design_x2@2x.png"; break; 
-		case 2:	reqImage = "/design_x5@2x.png";	break;	
-		case 3:	reqImage = "/design_x10@2x.png";break;	
-		case 4:	reqImage = "/design_xnowin@2x.png";	break;	
+		case 2:	reqImage = "/design_x2@2x.png"; break; 
+		case 5:	reqImage = "/design_x5@2x.png";	break;	
+		case 10:	reqImage = "/design_x10@2x.png";break;	
+		case 0:	reqImage = "/design_xnowin@2x.png";	break;	
 		}
 		return reqImage;
 
@@ -358,7 +358,7 @@ public class PickAndWinView extends CCLayer {
 		break;}
 
 		// picks has already been decremented: 2 means the first card, 1 the second, 0 the third.
-		// Example: prizes 1, 3 and 2 give win1 100, win2 300, win3 200 and a total of 600.
+		// Example: prizes 2, 0 and 5 give win1 200, win2 0, win3 500 and a total of 700.
 		switch (picks) {
 		case 0: 
 			win3 = prize*100; // calculate for total win
