@@ -108,7 +108,6 @@ public class BonusChestView extends CCLayer {
 			prizeChests[i].setPosition(winSize.width * (0.16f + 0.17f * (float) col), winSize.height * (0.52f - 0.30f * (float) row));
 			// Tags start at 1 so they can be compared directly with winPostion.
 			prizeChests[i].setTag(i + 1);
-			mainView.addChild(prizeChests[i], 1);
 			menu.addChild(prizeChests[i]);
 		}
 		menu.setPosition(0, 0);
@@ -226,9 +225,9 @@ public class BonusChestView extends CCLayer {
 			prizeChests[i].setIsEnabled(false);
 		}
 		double shuffleWin = Math.random()*100;
-		// Math.random()*100 modulo 9 gives an index from 0 to 8, so winPostion ends up 1 to 9 and
+		// Math.random()*100 modulo 10 gives an index from 0 to 9, so winPostion ends up 1 to 10 and
 		// matches the 1-based chest tags.
-		int shuffleWin1 = (int) (shuffleWin%(N_BOX-1));
+		int shuffleWin1 = (int) (shuffleWin%N_BOX);
 		prizeChests[shuffleWin1].setNormalImage(CCSprite.sprite(strGameID + "/chest_open_coins@2x.png"));
 		winPostion = shuffleWin1+1;
 		if (SharedPref.getBooleanValue("sound", false))
@@ -419,8 +418,7 @@ public class BonusChestView extends CCLayer {
 	String randomCoinImg(){
 		String strGameID = SharedPref.getStringValue("game_id", "slot1");
 		
-		int randomNo = giveRandom(3);
-		// giveRandom(3) returns only 1 to 3, so only the first three images are picked.
+		int randomNo = giveRandom(9);
 		return (randomNo == 1 ? strGameID + "/Bonus.png" : 
 			(randomNo == 2 ? strGameID + "/Wild.png" : 
 				(randomNo == 3 ? strGameID + "/7.png" : 

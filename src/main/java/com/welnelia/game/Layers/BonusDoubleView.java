@@ -417,7 +417,7 @@ public class BonusDoubleView extends CCLayer {
     int giveRandom(int by) { return  (int) (Math.random() * 10000) % by + 1;    }
     String randomCoinImg() {
         String strGameID = SharedPref.getStringValue("game_id", "slot1");
-        int randomNo = giveRandom(3) ;
+        int randomNo = giveRandom(9) ;
         return randomNo == 1 ? strGameID+"/Bonus.png": randomNo == 2 ? strGameID+"/Wild.png" : randomNo == 3 ? strGameID+"/7.png" : randomNo == 4 ? strGameID+"/A.png" : randomNo == 5 ? strGameID+"/K.png" : randomNo == 6  ? strGameID+"/Q.png" : randomNo == 7  ? strGameID+"/J.png" : randomNo == 8  ? strGameID+"/Star.png" : strGameID+"/Diamond.png";
     }
 

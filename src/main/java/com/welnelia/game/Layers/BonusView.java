@@ -102,7 +102,6 @@ public class BonusView extends CCLayer {
 	
 		spinWheelButton = CCMenuItemImage.item("spinButton@2x.png", "spinButton1@2x.png",this, "spin");
 		spinWheelButton.setPosition(winSize.width*0.5f, winSize.height*0.10f);
-		mainView.addChild(spinWheelButton,3);
 	
 		CCLabel lblSpin=CCLabel.makeLabel("Spin!","coda.ttf", 20);
 		lblSpin.setPosition(winSize.width * 0.5f, winSize.height * 0.10f);
@@ -388,7 +387,7 @@ public class BonusView extends CCLayer {
 		
 		String strGameID = SharedPref.getStringValue("game_id","slot1");
 		String imgName;
-	int randomNo=	giveRandom(3);
+	int randomNo=	giveRandom(9);
 	if(randomNo==1){
 		  imgName=strGameID+ "/Bonus.png";		
 		}else	if(randomNo==2){

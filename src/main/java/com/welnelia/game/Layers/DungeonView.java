@@ -378,7 +378,7 @@ public class DungeonView extends CCLayer{
 	}
 
 	String  randomCoinImg() {
-		int randomNo = giveRandom(3); 
+		int randomNo = giveRandom(9); 
 		return (randomNo ==1)? strGameID+"/Bonus.png":
 			(randomNo ==2) ?strGameID+"/Wild.png":
 				(randomNo ==3)? strGameID+"/7.png":

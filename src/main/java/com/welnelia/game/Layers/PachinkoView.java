@@ -270,22 +270,18 @@ public class PachinkoView  extends CCLayer{
 	    arrow_down1 = CCMenuItemImage.item(strGameID + "/arrow_down@2x.png", strGameID + "/arrow_down@2x.png", this, "column1");
 	    arrow_down1.setScale(1f);
 		arrow_down1.setPosition(winSize.width * 0.2f, winSize.height * 0.95f);
-	    mainView.addChild(arrow_down1,1);
 
 	    arrow_down2 = CCMenuItemImage.item(strGameID + "/arrow_down@2x.png", strGameID + "/arrow_down@2x.png", this, "column2");
 	    arrow_down2.setScale(1f);
 		arrow_down2.setPosition(winSize.width * 0.4f, winSize.height * 0.95f);
-	    mainView.addChild(arrow_down2,1);
 
 	    arrow_down3 = CCMenuItemImage.item(strGameID + "/arrow_down@2x.png", strGameID + "/arrow_down@2x.png", this, "column3");
 	    arrow_down3.setScale(1f);
 		arrow_down3.setPosition(winSize.width * 0.6f, winSize.height * 0.95f);
-	    mainView.addChild(arrow_down3,1);
 
 	    arrow_down4 = CCMenuItemImage.item(strGameID + "/arrow_down@2x.png", strGameID + "/arrow_down@2x.png", this, "column4");
 	    arrow_down4.setScale(1f);
 		arrow_down4.setPosition(winSize.width * 0.8f, winSize.height * 0.95f);
-	    mainView.addChild(arrow_down4,1);
 	    
 	    
 	    pin1 = CCSprite.sprite(strGameID + "/pin.png");
@@ -769,7 +765,7 @@ public class PachinkoView  extends CCLayer{
 	{
 		String strGameID = (String) SharedPref.getStringValue("game_id", "pachinko");
 		String randomImage = "";
-		int myRandomNumber = giveRandom(3);
+		int myRandomNumber = giveRandom(9);
 		
 		randomImage = (myRandomNumber == 1) ? strGameID + "/Bonus.png" : 
 						(myRandomNumber == 2) ? strGameID + "/Wild.png" : 

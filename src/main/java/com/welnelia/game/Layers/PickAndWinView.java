@@ -553,9 +553,8 @@ public class PickAndWinView extends CCLayer {
 
 	String randomCoinImg()
 	{
-		// With giveRandom(3), temp is 1, 2 or 3, so the result is always one of the first three
-		// paths.
-		int temp = giveRandom(3);
+		// giveRandom(9) gives 1 to 9, one for each of the nine symbol images.
+		int temp = giveRandom(9);
 		return (temp == 1) ? (strGameID + "/" + "Bonus.png") 
 				: (temp ==2) ? (strGameID + "/" + "Wild.png") 
 				: (temp ==3) ? (strGameID + "/" + "7.png")

@@ -864,7 +864,7 @@ public class PickPyramidView extends CCLayer
 	}
 
 	String randomCoinImg() {
-	int randomNo = giveRandom(3);
+	int randomNo = giveRandom(9);
 	return (randomNo==1)?strGameID+"/Bonus.png":(randomNo==2)?strGameID+"/Wild.png":(randomNo==3)?strGameID+"/7.png":(randomNo==4)?strGameID+"/A.png":(randomNo==5)?strGameID+"/K.png":(randomNo==6)?strGameID+"/Q.png":(randomNo==7)?strGameID+"/J.png":(randomNo==8)?strGameID+"/Star.png":strGameID+"/Diamond.png";
 		
 	}
