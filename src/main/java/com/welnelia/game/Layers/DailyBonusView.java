@@ -555,8 +555,7 @@ public class DailyBonusView extends CCLayer {
         String strGameID = SharedPref.getStringValue("game_id", "bonus");
 
         String strImgName = "";
-        // randomNo is only 1..3, so only the Bonus, Wild and 7 images can be picked here.
-        int randomNo = giveRandom(3);
+        int randomNo = giveRandom(9);
 
         strImgName = (randomNo == 1) ? strGameID + "/Bonus.png" : (randomNo == 2) ? strGameID + "/Wild.png" :
 
