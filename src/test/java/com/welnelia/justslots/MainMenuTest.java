@@ -16,12 +16,15 @@ import com.welnelia.game.Layers.GiftCardView;
 import com.welnelia.game.Layers.MainMenuLayer;
 import com.welnelia.game.common.SharedPref;
 
+import java.util.Locale;
+
 import org.cocos2d.layers.CCColorLayer;
 import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.menus.CCMenuItemToggle;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,6 +147,23 @@ public class MainMenuTest extends AppTestBase {
         assertEquals(before + won, SharedPref.getIntValue("coins", 0));
         run(0.2);
         assertTrue(bonus.getPosition().x > width);
+    }
+
+    @Test
+    public void dailyWheelLevelBarFollowsTheXpWhereDecimalsTakeAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start();
+            SharedPref.putValue("exp", 1000);
+            SharedPref.putValue("dailyBonus", true);
+            run(0.2);
+            ((CCMenuItem) field(menu(), "btnBonusCoin")).activate();
+            CCSprite bar = field(runningLayer(), "showLevel");
+            assertEquals("level_9@2x.png", bar.getTexture().name);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

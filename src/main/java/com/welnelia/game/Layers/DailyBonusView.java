@@ -5,6 +5,7 @@ import com.welnelia.game.common.SoundManager;
 import com.welnelia.justslots.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.cocos2d.layers.CCColorLayer;
 import org.cocos2d.layers.CCLayer;
@@ -224,7 +225,7 @@ public class DailyBonusView extends CCLayer {
         // exp 1000 gives about 6.84, so 84 selects image "9". 90 or more selects "full".
         float fValue = 25f + (float)Math.sqrt(SharedPref.getIntValue("exp", 0) * 100 + 625);
         fValue = fValue / 50f;
-        String output = String.format("%.2f", fValue);
+        String output = String.format(Locale.US, "%.2f", fValue);
         int intValue = 0;
         for(int iii = 0; iii < output.length(); iii++) {
             if(output.charAt(iii) == '.') {

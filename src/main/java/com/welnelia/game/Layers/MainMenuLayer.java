@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -1479,7 +1480,7 @@ public class MainMenuLayer extends CCLayer{
 		float x = (25 + (float) Math.sqrt((exp * 100) + 625 ))/50;
 		
 		
-		String[] y	= String.format("%.2f", x).split("\\.");
+		String[] y	= String.format(Locale.US, "%.2f", x).split("\\.");
 		
 		return y[1];
 		
@@ -1496,7 +1497,7 @@ void sortLevelBar(){
 	
 		
 		float x = (25 + (float) Math.sqrt((exp * 100) + 625 ))/50;
-		String strXP = String.format("%.2f", x);
+		String strXP = String.format(Locale.US, "%.2f", x);
 
 		String strP = "1";
 		
