@@ -149,6 +149,7 @@ public class ServerTest extends AppTestBase {
         EntriesView stats = (EntriesView) runningLayer();
         await(() -> "Server Error Retry".equals(text(stats, "lblWinner2")));
         assertEquals("Server Error Retry", text(stats, "lblMyName"));
+        assertEquals("...", text(stats, "lblPlayers2"));
         stats.actionClose(null);
         ((MainMenuLayer) runningLayer()).entriesView(null);
         GiftCardView card = (GiftCardView) runningLayer();

@@ -34,7 +34,7 @@ public class EntriesView extends CCLayer {
     CCColorLayer mainView;
     public boolean hide = false;
     CGSize winSize;
-    String lblWinner,lblDraw,lblName,lblPlayers,lblAllEntries,lblEntries;
+    String lblWinner = "Loading...", lblDraw = "Loading...", lblName = "Not Entered", lblPlayers = "...", lblAllEntries = "...", lblEntries = "...";
     CCLabel lblWinner2,lblDraw2,lblPlayers2,lblEntriesTotal2,lblMyName,lblEntries2;
     ProgressDialog pd1;
     String TAG = ">>>>> Welnelia ";
