@@ -209,10 +209,8 @@ public class GamesView extends CCLayer {
 		// add close button
 		CCMenuItemImage buttonClose = CCMenuItemImage.item("buttonPayTable@2x.png", "buttonPayTable@2x.png", this, "actionClose");
 		buttonClose.setPosition(winSize.width*0.5f, winSize.height*0.05f);
-		mainView.addChild(buttonClose, 3);
 		CCMenuItemLabel btnClose = CCMenuItemLabel.item("Close", this, "actionClose", "font.ttf", 20);
 		btnClose.setPosition(winSize.width*0.5f, winSize.height*0.05f);
-		mainView.addChild(btnClose, 3);
 	
 		// add the menu holding all buttons
 		CCMenu menu = CCMenu.menu(button1, button2, button3, button4, button5, button6, btnClose, buttonClose);

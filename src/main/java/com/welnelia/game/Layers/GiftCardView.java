@@ -386,11 +386,13 @@ public class GiftCardView extends CCLayer {
 				}
 				schedule("changeLbl");
 			} catch (JSONException e) {
+				if (pd1!= null) { pd1.dismiss(); hide = true; }
 				winner = "Server Error Retry";
 				giftcard = "Server Error Retry";
 				schedule("changeLbl");
 				Log.e(TAG," " + "JSONException:"+ e.getMessage());
 			} catch (Exception e) {
+				if (pd1!= null) { pd1.dismiss(); hide = true; }
 				winner = "Server Error Retry";
 				giftcard = "Server Error Retry";
 				schedule("changeLbl");

@@ -1468,9 +1468,6 @@ public class MainMenuLayer extends CCLayer{
 	 		CCScene scene = CCScene.node();
 			scene.addChild(	new GamesView()	);	
 			CCDirector.sharedDirector().pushScene(scene);
-			
-			
-	  		Macros.REPLACE_LAYER(this, new GamesView());
 	 		
 	}
 
@@ -1801,7 +1798,7 @@ public void handleDropCoins(float dt){
 	}
 	
 	public void hideGamesPopup(Object sender){
-		viewMoreCoins.setPosition(winSize.width, winSize.height);
+		viewMoreGames.setPosition(winSize.width, winSize.height);
 	}
 	
 	public void removeSplash(float dt){
