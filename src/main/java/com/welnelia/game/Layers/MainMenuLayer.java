@@ -243,14 +243,14 @@ public class MainMenuLayer extends CCLayer{
 	protected AsyncTaskSend.OnResponseListener onResponseListener = new AsyncTaskSend.OnResponseListener() {
 
          @Override
-         public void onFailure(String paramString) {
+         public void onFailure(String responseCode) {
 
          }
 
          @Override
-         public void onSuccess(HttpResponse paramHttpResponse) {
+         public void onSuccess(HttpResponse response) {
 
-             HttpEntity myEntity = paramHttpResponse.getEntity();
+             HttpEntity myEntity = response.getEntity();
 
 		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
         
@@ -293,14 +293,14 @@ public class MainMenuLayer extends CCLayer{
 	protected AsyncTaskSend.OnResponseListener onResponseListener1 = new AsyncTaskSend.OnResponseListener() {
 
          @Override
-         public void onFailure(String paramString) {
+         public void onFailure(String responseCode) {
 
          }
 
          @Override
-         public void onSuccess(HttpResponse paramHttpResponse) {
+         public void onSuccess(HttpResponse response) {
 
-             HttpEntity myEntity = paramHttpResponse.getEntity();
+             HttpEntity myEntity = response.getEntity();
 
 		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
         
@@ -347,14 +347,14 @@ public class MainMenuLayer extends CCLayer{
 	protected AsyncTaskSend.OnResponseListener onResponseListener2 = new AsyncTaskSend.OnResponseListener() {
 
          @Override
-         public void onFailure(String paramString) {
+         public void onFailure(String responseCode) {
 
          }
 
          @Override
-         public void onSuccess(HttpResponse paramHttpResponse) {
+         public void onSuccess(HttpResponse response) {
 
-             HttpEntity myEntity = paramHttpResponse.getEntity();
+             HttpEntity myEntity = response.getEntity();
 
 		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
         
@@ -401,14 +401,14 @@ public class MainMenuLayer extends CCLayer{
 	protected AsyncTaskSend.OnResponseListener onResponseListener3 = new AsyncTaskSend.OnResponseListener() {
 
          @Override
-         public void onFailure(String paramString) {
+         public void onFailure(String responseCode) {
 
          }
 
          @Override
-         public void onSuccess(HttpResponse paramHttpResponse) {
+         public void onSuccess(HttpResponse response) {
 
-             HttpEntity myEntity = paramHttpResponse.getEntity();
+             HttpEntity myEntity = response.getEntity();
 
 		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
         
