@@ -105,7 +105,7 @@ public class BonusChestView extends CCLayer {
 
 			// Five columns at 16% to 84% of the width. Row 0 sits at 52% of the height and row 1
 			// at 22%.
-			prizeChests[i].setPosition(winSize.width * (0.16f + 0.17f * (float) col), winSize.height * (0.52f - 0.30f * (float) row));
+			prizeChests[i].setPosition(winSize.width * (0.16f + 0.17f * col), winSize.height * (0.52f - 0.30f * row));
 			// Tags start at 1 so they can be compared directly with winPostion.
 			prizeChests[i].setTag(i + 1);
 			menu.addChild(prizeChests[i]);

@@ -256,7 +256,7 @@ public class DailyBonusView extends CCLayer {
             strValue = "full";
         }
 
-        CCSprite image = (CCSprite)CCSprite.sprite(String.format("level_%s@2x.png", strValue));
+        CCSprite image = CCSprite.sprite(String.format("level_%s@2x.png", strValue));
         showLevel.setTexture(image.getTexture());
 	}
 
@@ -365,7 +365,7 @@ public class DailyBonusView extends CCLayer {
 		
 		// Index 0 (below 11.25 degrees) and 16 (from 348.75) both fall to the final else and show
 		// 100. During the spin the label tracks whichever sector is under the pointer.
-		int currently = Math.round((float)degreesWheel / 22.5f);
+		int currently = Math.round(degreesWheel / 22.5f);
 		if(currently == 1) {
 			winValue =5000;
 		} else if(currently == 2) {

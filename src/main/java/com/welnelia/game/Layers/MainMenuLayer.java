@@ -1932,7 +1932,7 @@ public void handleDropCoins(float dt){
 	
 	private void getSpam1() {
 		// getting the available views
-		View myView = (View) CCDirector.sharedDirector().getOpenGLView();
+		View myView = CCDirector.sharedDirector().getOpenGLView();
 
 		// creating the async task loader
 		AsyncTaskSend recoveryTask1 = new AsyncTaskSend(myView.getContext(),
@@ -1950,7 +1950,7 @@ public void handleDropCoins(float dt){
 	
 	private void getSpam2() {
 		// getting the available views
-		View myView = (View) CCDirector.sharedDirector().getOpenGLView();
+		View myView = CCDirector.sharedDirector().getOpenGLView();
 
 		// creating the async task loader
 		AsyncTaskSend recoveryTask2 = new AsyncTaskSend(myView.getContext(),
@@ -1968,7 +1968,7 @@ public void handleDropCoins(float dt){
 	
 	private void getSpam3() {
 		// getting the available views
-		View myView = (View) CCDirector.sharedDirector().getOpenGLView();
+		View myView = CCDirector.sharedDirector().getOpenGLView();
 
 		// creating the async task loader
 		AsyncTaskSend recoveryTask3 = new AsyncTaskSend(myView.getContext(),
@@ -1986,7 +1986,7 @@ public void handleDropCoins(float dt){
 
 	private void getWinner() {
 		// getting the available views
-		View myView = (View) CCDirector.sharedDirector().getOpenGLView();
+		View myView = CCDirector.sharedDirector().getOpenGLView();
 
 		// creating the async task loader
 		AsyncTaskSend recoveryTask = new AsyncTaskSend(myView.getContext(),
@@ -2006,7 +2006,7 @@ public void handleDropCoins(float dt){
 
 	private void sendDefault() {
 		// getting the available views
-		View myView = (View) CCDirector.sharedDirector().getOpenGLView();
+		View myView = CCDirector.sharedDirector().getOpenGLView();
 
 		// creating the async task loader
 		AsyncTaskSend recoveryTask = new AsyncTaskSend(myView.getContext(),

@@ -204,7 +204,7 @@ public class PachinkoView  extends CCLayer{
 	void creatMainView()
 	{
 		// The game id is the folder prefix for every board sprite path built below.
-		String strGameID = (String) SharedPref.getStringValue("game_id", "pachinko");
+		String strGameID = SharedPref.getStringValue("game_id", "pachinko");
 
 		mainView = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0,0), winSize.width, winSize.height);
 	    			
@@ -228,7 +228,7 @@ public class PachinkoView  extends CCLayer{
 		mainView.addChild(spBonusWintext, 4);
 
 		
-		lblAlert1 = CCLabel.makeLabel("Tap arrow to drop coin!", "coda.ttf", (float)30);
+		lblAlert1 = CCLabel.makeLabel("Tap arrow to drop coin!", "coda.ttf", 30);
 		lblAlert1.setPosition(winSize.width * 0.5f, winSize.height * 0.855f);
 		lblAlert1.setScale(0.7f);
 		lblAlert1.setColor(ccColor3B.ccWHITE);
@@ -260,7 +260,7 @@ public class PachinkoView  extends CCLayer{
 
 	void createPinsView()
 	{
-		String strGameID = (String) SharedPref.getStringValue("game_id", "pachinko");
+		String strGameID = SharedPref.getStringValue("game_id", "pachinko");
 
 		coin1 = CCSprite.sprite(strGameID + "/coin@2x.png");
 		coin1.setVisible(false);
@@ -465,7 +465,7 @@ public class PachinkoView  extends CCLayer{
         if (coinsAdd == currentWinCoins)
         {
             unschedule("addWinCoins");
-            if ((Boolean) SharedPref.getBooleanValue("sound", false)){
+            if (SharedPref.getBooleanValue("sound", false)){
 			SoundManager.sharedSoundManager().playEffect(R.raw.coindrop);
                        }
             currentWinCoins = 0;
@@ -555,7 +555,7 @@ public class PachinkoView  extends CCLayer{
 		
 		degreesWheel=0;
 
-		if ((Boolean) SharedPref.getBooleanValue("sound", false)){
+		if (SharedPref.getBooleanValue("sound", false)){
 		SoundManager.sharedSoundManager().playEffect(R.raw.wheel);
 		        }
 
@@ -642,7 +642,7 @@ public class PachinkoView  extends CCLayer{
 		// comparison matches exactly.
 		if (spinTimes>1 && turned == Math.round(wheelSpinTo/22.5f))
 		{
-			if ((Boolean) SharedPref.getBooleanValue("sound", false)){
+			if (SharedPref.getBooleanValue("sound", false)){
 			SoundManager.sharedSoundManager().stopEffect(R.raw.wheel);
 			}
 			unschedule("moveWheel");
@@ -668,7 +668,7 @@ public class PachinkoView  extends CCLayer{
 	    
 	    SharedPref.putValue("coins", current_coins);
 	    
-	    if ((Boolean) SharedPref.getBooleanValue("sound", false)){
+	    if (SharedPref.getBooleanValue("sound", false)){
 		SoundManager.sharedSoundManager().playEffect(R.raw.won);
 	        }
 	       
@@ -689,7 +689,7 @@ public class PachinkoView  extends CCLayer{
 	
 	void createMoveCoin()
 	{
-		String strGameID = (String) SharedPref.getStringValue("game_id", "pachinko");
+		String strGameID = SharedPref.getStringValue("game_id", "pachinko");
 		m_arrMoveCoin = new ArrayList<CCSprite>(9);
 		
 		moveCoin1 = CCSprite.sprite(strGameID + "/Bonus.png");
@@ -763,7 +763,7 @@ public class PachinkoView  extends CCLayer{
 	
 	String randomCoinImg()
 	{
-		String strGameID = (String) SharedPref.getStringValue("game_id", "pachinko");
+		String strGameID = SharedPref.getStringValue("game_id", "pachinko");
 		String randomImage = "";
 		int myRandomNumber = giveRandom(9);
 		
@@ -812,7 +812,7 @@ public class PachinkoView  extends CCLayer{
 	 */
 	public void chkBack(float f)
 	{
-		Boolean myBool = (Boolean) SharedPref.getBooleanValue("backbutton",false);  
+		Boolean myBool = SharedPref.getBooleanValue("backbutton",false);  
 		if (myBool == true)
 		{
 			SharedPref.putValue("backbutton", false);
@@ -1500,13 +1500,13 @@ public class PachinkoView  extends CCLayer{
 	
 	public void bounce()
 	{
-		if ((Boolean) SharedPref.getBooleanValue("sound", false))
+		if (SharedPref.getBooleanValue("sound", false))
 		SoundManager.sharedSoundManager().playEffect(R.raw.coindrop);
 	}
 	
 	public void winSound()
 	{
-		if ((Boolean) SharedPref.getBooleanValue("sound", false))
+		if (SharedPref.getBooleanValue("sound", false))
 		SoundManager.sharedSoundManager().playEffect(R.raw.won);
 	}
 	
