@@ -84,7 +84,6 @@ public class GoogleAd {
 		SharedPref .getStringValue ("game_id",  "");
 						
 		if(isAdRemoved == false){
-			JustSlotsActivity activity = (JustSlotsActivity)CCDirector.sharedDirector().getActivity();		
 			
 			if (s_fShow == false) {				
 				// View changes are posted to the UI thread. s_fShow becomes true there, and hideAd

@@ -56,7 +56,6 @@ public class EntriesView extends CCLayer {
 
         public void onSuccess(HttpResponse resp) {
             HttpEntity entity = resp.getEntity();
-            JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
             try {
                 InputStream is = entity.getContent();
                 BufferedReader reader = new BufferedReader(

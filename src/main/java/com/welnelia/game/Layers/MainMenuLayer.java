@@ -219,7 +219,6 @@ public class MainMenuLayer extends CCLayer{
 		
 		bSound = JustSlotsActivity.chkSound();
 		
-		JustSlotsActivity activity = (JustSlotsActivity)CCDirector.sharedDirector().getActivity();
 		
 		if (bSound){
 			SoundManager.sharedSoundManager().playMusic(R.raw.bgsound);
@@ -252,7 +251,6 @@ public class MainMenuLayer extends CCLayer{
 
              HttpEntity myEntity = response.getEntity();
 
-		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
         
              InputStream in;
              try {
@@ -302,7 +300,6 @@ public class MainMenuLayer extends CCLayer{
 
              HttpEntity myEntity = response.getEntity();
 
-		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
         
              InputStream in;
              try {
@@ -356,7 +353,6 @@ public class MainMenuLayer extends CCLayer{
 
              HttpEntity myEntity = response.getEntity();
 
-		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
         
              InputStream in;
              try {
@@ -410,7 +406,6 @@ public class MainMenuLayer extends CCLayer{
 
              HttpEntity myEntity = response.getEntity();
 
-		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
         
              InputStream in;
              try {
@@ -659,7 +654,6 @@ public class MainMenuLayer extends CCLayer{
 		m_LayerBottomBar.addChild(lblMoreCoin1, 3);
 		
 
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		CCMenu menu2;
 		
 		

@@ -3,7 +3,6 @@ package com.welnelia.game.Layers;
 import com.welnelia.game.common.Macros;
 import com.welnelia.game.common.SharedPref;
 import com.welnelia.game.common.SoundManager;
-import com.welnelia.justslots.JustSlotsActivity;
 import com.welnelia.justslots.R;
 
 import java.util.ArrayList;
@@ -865,7 +864,6 @@ public class PachinkoView  extends CCLayer{
 		
 		coin1.setPosition(winSize.width * 0.2f, winSize.height * 0.9f);
 		
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(1f);
@@ -893,7 +891,6 @@ public class PachinkoView  extends CCLayer{
 		
 		coin1.setPosition(winSize.width * 0.4f, winSize.height * 0.9f);
 		
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
         coin1.setScale(1f);
         		
@@ -918,7 +915,6 @@ public class PachinkoView  extends CCLayer{
 		
 		coin1.setPosition(winSize.width * 0.6f, winSize.height * 0.9f);
 		
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
         coin1.setScale(1f);
         		
@@ -943,7 +939,6 @@ public class PachinkoView  extends CCLayer{
 		
 		coin1.setPosition(winSize.width * 0.8f, winSize.height * 0.9f);
 		
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
         coin1.setScale(1f);
         		
@@ -964,7 +959,6 @@ public class PachinkoView  extends CCLayer{
 	
 	public void coindrop2(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.9f);
@@ -988,7 +982,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop2a(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.9f);
@@ -1013,7 +1006,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop2b(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.9f);
@@ -1038,7 +1030,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop2c(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.9f);
@@ -1063,7 +1054,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop2d(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.9f);
@@ -1088,7 +1078,6 @@ public class PachinkoView  extends CCLayer{
 	
 	public void coindrop3(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.8f);
@@ -1115,7 +1104,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop3a(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.8f);
@@ -1140,7 +1128,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop3b(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.8f);
@@ -1165,7 +1152,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop3c(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.8f);
@@ -1191,7 +1177,6 @@ public class PachinkoView  extends CCLayer{
 	
 	public void coindrop4(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.7f);
@@ -1215,7 +1200,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop4a(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.7f);
@@ -1240,7 +1224,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop4b(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.7f);
@@ -1265,7 +1248,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop4c(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.7f);
@@ -1290,7 +1272,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop4d(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.7f);
@@ -1313,7 +1294,6 @@ public class PachinkoView  extends CCLayer{
 	
 	public void coindrop5(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.6f);
@@ -1339,7 +1319,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop5a(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.6f);
@@ -1362,7 +1341,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop5b(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.6f);
@@ -1385,7 +1363,6 @@ public class PachinkoView  extends CCLayer{
 	}
 	public void coindrop5c(float f)
 	{
-		JustSlotsActivity activity = (JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		coin1.setVisible(true);
 
         coin1.setScale(0.6f);
