@@ -79,12 +79,10 @@ public class SettingsActivity extends Activity {
     }
 	
 	 public static String getUsername() {
-		    String value = SharedPref.getStringValue("myUsername", "Guest");
-		    return value;
+		    return SharedPref.getStringValue("myUsername", "Guest");
 		  }
 	 public static String getEmail() {
-		    String value = SharedPref.getStringValue("myEmail", "Guest@here.com");
-		    return value;
+		    return SharedPref.getStringValue("myEmail", "Guest@here.com");
 	  }
 	 public static void setUsername(String val) {
 			 SharedPref.putValue("myUsername", val);
@@ -105,7 +103,6 @@ public class SettingsActivity extends Activity {
 
 
 
-				 String androidID = JustSlotsActivity.getID();
 				 		 
 				 
 				 String url = "http://www.appserver.example/justwin2/updateuser.php?androidid=" + JustSlotsActivity.getID() + "&m_name="+ myName;

@@ -62,8 +62,6 @@ public class BlankView extends CCLayer{
         spBack.setPosition(winSize.width/2, winSize.height/2);
         mainView.addChild(spBack, 0);
                
-        CCSprite spTemp = CCSprite.sprite("buycoins@2x.png");
-        float fHeight = spTemp.getContentSize().height;
 
         ccColor3B.ccc3(7, 143, 14);
         

@@ -377,11 +377,7 @@ public class BonusView extends CCLayer {
 	 * Returns 1 to by inclusive. For example, by 4 gives 1 to 4.
 	 */
 	int giveRandom(int by) {
-		int randomNo;
-		
-		 randomNo = (int)((Math.random() * 10000)  %by)+1;
-			
-		  return randomNo;
+		return (int)((Math.random() * 10000)  %by)+1;
 }
 	String randomCoinImg() {
 		

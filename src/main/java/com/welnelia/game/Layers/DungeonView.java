@@ -373,8 +373,7 @@ public class DungeonView extends CCLayer{
 	int giveRandom(int by) {
 		// r is 0 to 9999, so the result is 1 to by. Example: by = 4 gives 1 to 4.
 		int r = (int)(Math.random()*10000);			
-		int i = r%by +  1;
-		return i;
+		return r%by +  1;
 	}
 
 	String  randomCoinImg() {

@@ -268,8 +268,7 @@ public class EntriesView extends CCLayer {
     public String returnLevel(int plEXP) {
         float aa = (25f + (float) Math.sqrt(100 * plEXP + 625)) / 50;
         int lvl = (int) Math.floor(aa);
-        String lvl2 = String.format("%d", lvl);
-        return lvl2;
+        return String.format("%d", lvl);
     }
 
     private void getAll() {

@@ -2,7 +2,6 @@ package com.welnelia.game.Layers;
 
 import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -572,7 +571,6 @@ public class MainMenuLayer extends CCLayer{
 				CCDirector.sharedDirector().winSize().width,
 				CCDirector.sharedDirector().winSize().height * 0.15f);
 		m_LayerBottomBar.setPosition(0.0f, 0.0f);
-		float fTopBarHeight = CGRect.height(m_LayerBottomBar.getBoundingBox()) * 0.5f ;
 		
 		
 		CCMenuItemImage btnMoreGames = CCMenuItemImage.item("menu_botton_moregames@2x.png", "menu_botton_moregames@2x.png", this, "gamesView");
@@ -1549,9 +1547,7 @@ void sortLevelBar(){
 int giveRandom(int by){
 		
 		//	Random One number
-		int randomNo = (int) (Math.random() * 10000) % by + 1;
-
-		return randomNo;
+		return (int) (Math.random() * 10000) % by + 1;
 		
 	}
 
@@ -1805,7 +1801,6 @@ public void handleDropCoins(float dt){
 		 
 		 
 		 CCSprite spButton = CCSprite.sprite("game1@2x.png");
-		 float x = CGRect.height(spButton.getBoundingBox()) * 1.05f;
 		 float y = CGRect.width(spButton.getBoundingBox());
 		 
 		 scrollFirstPosX = winSize.width/2 - (1.50f * y);
@@ -1891,8 +1886,7 @@ public void handleDropCoins(float dt){
 	
 	public boolean dailyBonus(){
 		
-		Boolean myPref = SharedPref.getBooleanValue("dailyBonus", false);
-		return myPref;
+		return SharedPref.getBooleanValue("dailyBonus", false);
 		
 	}
 	 
@@ -1901,8 +1895,6 @@ public void handleDropCoins(float dt){
 		
 		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
 		
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager) s_activity.getSystemService(ns);
 		
 		
 		Intent notificationIntent = new Intent(s_activity, NotificationPublisher.class);

@@ -134,7 +134,6 @@ public class PachinkoView  extends CCLayer{
 		// buckets get, and the field's drop counter stays at 3. (Math.random()*100) % 4 gives
 		// 0..3.
 		int turns = (int)((Math.random() * 100) % numColumns); //0...3
-		float spinTo = (turns + 1) * 25;
 		
 		int win1 = 0;
 		int win2 = 0;
@@ -754,10 +753,7 @@ public class PachinkoView  extends CCLayer{
 	 */
 	int giveRandom(int by)
 	{
-		int numColumns = 10000;
-		int myRandomNumber = (int)((Math.random() * numColumns) % by);
-		myRandomNumber++;
-		return myRandomNumber;
+		return (int)((Math.random() * 10000) % by) + 1;
 	}
 	
 	String randomCoinImg()
@@ -1070,7 +1066,6 @@ public class PachinkoView  extends CCLayer{
 
 		unschedule("coindrop2d");
 		
-		int randomNumber= (int) (Math.random() * 100 + 1);
 		// the rightmost column always continues to the same pin
 		schedule("coindrop3c", 1.0f);
 

@@ -546,9 +546,7 @@ public class PickAndWinView extends CCLayer {
 	{
 		int rand = (int)(Math.random()*10000);
 
-		int temp = rand%by + 1 ;
-
-		return temp;
+		return rand%by + 1 ;
 	}
 
 	String randomCoinImg()

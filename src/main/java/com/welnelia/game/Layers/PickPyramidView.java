@@ -301,15 +301,13 @@ public class PickPyramidView extends CCLayer
 	public int getPrize(){
 		 
 		  int pyramid;
-		  int imgInt;
 		  int prizeValue = 0;
 		  pyramid = (int)(Math.random()*10);
 
-		  imgInt = pyramid; 
-		  // The switch is on imgInt + 1, so it sees 1 to 10. Prize 1 comes from 1, 5 and 9, prizes
+		  // The switch is on pyramid + 1, so it sees 1 to 10. Prize 1 comes from 1, 5 and 9, prizes
 		  // 2, 3 and 4 from two values each, and 10 matches no case and returns 0. That makes
 		  // three picks in ten losing (4, 4 or 0).
-		  switch (imgInt + 1){ 
+		  switch (pyramid + 1){ 
 		   
 		           case 0 :
 		        	   prizeValue = 2;
