@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.welnelia.game.common.SharedPref;
 import com.welnelia.justslots.JustSlotsActivity;
 import com.welnelia.justslots.R;
 
@@ -81,7 +80,6 @@ public class GoogleAd {
 	 * adMob広告表示
 	 */
 	public static void showAd() {
-		SharedPref .getStringValue ("game_id",  "");
 						
 		if(isAdRemoved == false){
 			

@@ -63,7 +63,6 @@ public class BlankView extends CCLayer{
         mainView.addChild(spBack, 0);
                
 
-        ccColor3B.ccc3(7, 143, 14);
         
         //more coins button
         CCSprite btnMoreCoins = CCSprite.sprite("menu_bottom_profile@2x.png");

@@ -168,7 +168,6 @@ public class BonusChestView extends CCLayer {
 			Log.e(TAG," Check 1");
 		}else{
 			
-			SharedPref.getIntValue("coins", 0);
 			
 			currentWinCoins += winAmount;
 			coinsAdd = 0;

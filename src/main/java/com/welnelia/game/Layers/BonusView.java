@@ -151,20 +151,17 @@ public class BonusView extends CCLayer {
 	  * example, 150 adds 120 to "won" at once and 30 to currentWinCoins.
 	  */
 	 private void manageWin(int winAmount) {
-			SharedPref.getIntValue("coins",0);
 			if (winAmount > 30) {
 				int currentWon = SharedPref.getIntValue("won",0);
 				currentWon += winAmount - 30;
 				SharedPref.putValue("won", currentWon);
 				
 
-				SharedPref.getIntValue("coins",0);
 				currentWinCoins = currentWinCoins + 30;
 				coinsAdd = 0;
 				addWinStatus = true;
 			} else {
 				
-				SharedPref.getIntValue("coins",0);
 				
 				currentWinCoins = currentWinCoins + winAmount;
 				coinsAdd = 0;
@@ -175,7 +172,6 @@ public class BonusView extends CCLayer {
 				}		
 
 			}	
-			SharedPref.getIntValue("coins",0);
 	}
 	 /**
 	  * Unscheduling first makes this run once.

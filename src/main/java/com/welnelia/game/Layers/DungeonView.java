@@ -58,7 +58,6 @@ public class DungeonView extends CCLayer{
 
 	private void init(){
 		winValue=0;
-		SharedPref.getIntValue("exp",0);
 		this.schedule("handleDropCoins", 0.1f);
 	}
 
@@ -307,7 +306,6 @@ public class DungeonView extends CCLayer{
 			coinsAdd=0;addWinStatus=true;
 			this.schedule("addWinCoins", 0.001f);
 		}else{
-			SharedPref.getIntValue("coins",0);
 			currentWinCoins=currentWinCoins+winAmount;
 			coinsAdd=0;
 			if(!addWinStatus){

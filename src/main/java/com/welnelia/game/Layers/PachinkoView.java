@@ -485,8 +485,6 @@ public class PachinkoView  extends CCLayer{
 
 	private void manageWin(int win)
 	{
-		int currentCoins = SharedPref.getIntValue("coins", 0);
-        
         // A win above 30 queues only 30 for the one-by-one count and adds the rest to "won" at
         // once. For example, 250 adds 220 to "won" and queues 30.
         if (win > 30)
@@ -496,14 +494,12 @@ public class PachinkoView  extends CCLayer{
         	SharedPref.putValue("won", currentWon);
 
 
-        	currentCoins = SharedPref.getIntValue("coins", 0);
         	currentWinCoins += 30;
             coinsAdd = 0;
             addWinStatus = true;
         }
         else
         {
-            currentCoins = SharedPref.getIntValue("coins", 0);
         	currentWinCoins += win;
             coinsAdd = 0;
             // addWinStatus stops addWinCoins from being scheduled a second time while a count is
@@ -514,8 +510,6 @@ public class PachinkoView  extends CCLayer{
                 addWinStatus = true;
             }
         }
-        
-        currentCoins = SharedPref.getIntValue("coins", 0);
     }
 
 	

@@ -92,7 +92,6 @@ public class PickAndWinView extends CCLayer {
 
 		winValue = 0;
 		
-		SharedPref.getIntValue("exp", 0);
 		// Runs the falling-symbol animation every 0.1 seconds while the layer is scheduled.
 		this.schedule("handleDropCoins",0.1f);
 	}
@@ -424,7 +423,6 @@ public class PickAndWinView extends CCLayer {
 			addWinStatus = true;
 			this.schedule("addWinCoins", 0.001f);
 		}else{
-			SharedPref.getIntValue("coins",0);
 			currentWinCoins = currentWinCoins + winAmount;
 			coinsAdd = 0;
 			if(addWinStatus){

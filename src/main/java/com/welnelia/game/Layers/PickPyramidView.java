@@ -69,7 +69,6 @@ public class PickPyramidView extends CCLayer
 	{
 		winValue = 0;
 		
-		SharedPref.getIntValue("exp", 0);
 		this.schedule("handleDropCoins",0.1f);
 		// Rows two to five start disabled, so only the bottom row can be picked first.
 		disableRow2();
@@ -730,7 +729,6 @@ public class PickPyramidView extends CCLayer
 		 } 
 		 else
 		 {
-		    SharedPref.getIntValue("coins", 0);
 		    currentWinCoins = currentWinCoins + winVal;
 		    coinsAdd = 0;
 		    if (addWinStatus)
