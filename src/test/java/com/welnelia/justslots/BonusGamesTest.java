@@ -109,7 +109,7 @@ public class BonusGamesTest extends AppTestBase {
     public void chestPaysTheGoldAndNothingForAWrongOne() {
         CCNode bonus = openBonus("game2", BonusChestView.class);
         run(6);
-        int gold = field(bonus, "winPostion");
+        int gold = field(bonus, "winPosition");
         CCMenuItem[] chests = field(bonus, "prizeChests");
         chests[gold - 1].activate();
         int win = number(shown(bonus));
@@ -121,7 +121,7 @@ public class BonusGamesTest extends AppTestBase {
         bonus = runningLayer();
         coinsBefore = SharedPref.getIntValue("coins", 0);
         run(6);
-        gold = field(bonus, "winPostion");
+        gold = field(bonus, "winPosition");
         chests = field(bonus, "prizeChests");
         chests[gold % 10].activate();
         assertEquals("That's the wrong one!", shown(bonus));

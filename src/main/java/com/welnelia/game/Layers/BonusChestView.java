@@ -31,7 +31,7 @@ public class BonusChestView extends CCLayer {
 	private CCMenuItemImage btnBuyCoins, btnHome;
 	private CCLabel lblAlert1, lblAlert2;
 	private int prizeShuffleCounter;
-	private int winPostion;
+	private int winPosition;
 
 	String TAG = ">>>>> Welnelia ";
 
@@ -106,7 +106,7 @@ public class BonusChestView extends CCLayer {
 			// Five columns at 16% to 84% of the width. Row 0 sits at 52% of the height and row 1
 			// at 22%.
 			prizeChests[i].setPosition(winSize.width * (0.16f + 0.17f * col), winSize.height * (0.52f - 0.30f * row));
-			// Tags start at 1 so they can be compared directly with winPostion.
+			// Tags start at 1 so they can be compared directly with winPosition.
 			prizeChests[i].setTag(i + 1);
 			menu.addChild(prizeChests[i]);
 		}
@@ -200,7 +200,7 @@ public class BonusChestView extends CCLayer {
 		}
 
 		// loadPrize and shuffleDailyPrize1 call each other as one-shot timers. Each shuffle raises
-		// the counter, so picking is enabled only after the fourth shuffle, and winPostion keeps
+		// the counter, so picking is enabled only after the fourth shuffle, and winPosition keeps
 		// the value from that last shuffle.
 		if (prizeShuffleCounter == 4) {
 			lblAlert1.setString("Follow the gold.");
@@ -217,18 +217,18 @@ public class BonusChestView extends CCLayer {
 		String strGameID = SharedPref.getStringValue("game_id", "slot1");
 		unschedule("shuffleDailyPrize1");
 		prizeShuffleCounter++;
-		winPostion = 0;
+		winPosition = 0;
 
 		for (int i = 0; i < N_BOX; i++) {
 			prizeChests[i].setNormalImage(CCSprite.sprite(strGameID + "/chest_open@2x.png"));
 			prizeChests[i].setIsEnabled(false);
 		}
 		double shuffleWin = Math.random()*100;
-		// Math.random()*100 modulo 10 gives an index from 0 to 9, so winPostion ends up 1 to 10 and
+		// Math.random()*100 modulo 10 gives an index from 0 to 9, so winPosition ends up 1 to 10 and
 		// matches the 1-based chest tags.
 		int shuffleWin1 = (int) (shuffleWin%N_BOX);
 		prizeChests[shuffleWin1].setNormalImage(CCSprite.sprite(strGameID + "/chest_open_coins@2x.png"));
-		winPostion = shuffleWin1+1;
+		winPosition = shuffleWin1+1;
 		if (SharedPref.getBooleanValue("sound", false))
 			SoundManager.sharedSoundManager().playEffect(R.raw.chestopen);
 		schedule("loadPrize", 0.5f);
@@ -240,7 +240,7 @@ public class BonusChestView extends CCLayer {
 		boolean wonPrize = false;
 	
 		// idx is the tag of the tapped chest (1 to 10), so the array index is idx - 1.
-		if (winPostion == idx) {
+		if (winPosition == idx) {
 			wonPrize = true;
 			prizeChests[idx - 1].setNormalImage(CCSprite.sprite(strGameID + "/chest_open_coins@2x.png"));
 		}else{

@@ -27,7 +27,7 @@ public class DungeonView extends CCLayer{
 	private CCColorLayer mainView;	
 	private CCMenuItemImage spinWheelButton;
 	private CCSprite spinner;
-	private int pirzevalue1;
+	private int prizeValue1;
 	private float wheelSpinTo;
 	private CCSprite m_sprLogo;
 	private CCSprite m_sprMenuTop;

@@ -265,9 +265,9 @@ public class EntriesView extends CCLayer {
         }
     }
 
-    public String returnLevel(int plEXP) {
-        float aa = (25f + (float) Math.sqrt(100 * plEXP + 625)) / 50;
-        int lvl = (int) Math.floor(aa);
+    public String returnLevel(int exp) {
+        float x = (25f + (float) Math.sqrt(100 * exp + 625)) / 50;
+        int lvl = (int) Math.floor(x);
         return String.format("%d", lvl);
     }
 

@@ -89,7 +89,7 @@ public class MainMenuLayer extends CCLayer{
 	int	row1Position, row2Position, row3Position, row4Position, row5Position;
 	
 	int showWinItemsCounter, showWinItems, holdCounter, nudgeCounter;
-	int currentWinCoins, chestWin, winPostiion, linesToSpin, betAmount, coinsAdd, totalWInAmount, wonCounter;
+	int currentWinCoins, chestWin, winPosition, linesToSpin, betAmount, coinsAdd, totalWinAmount, wonCounter;
 	int	lblCounter, moveSlides, prizeShuffleCounter;
 	float scrollFirstPosX;
 	

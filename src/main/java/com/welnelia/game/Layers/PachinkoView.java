@@ -128,12 +128,11 @@ public class PachinkoView  extends CCLayer{
 	{
 		winValue = 0;
 		
-		int numColumns = 4;
+		int numLayouts = 4;
 		
-		// This local shadows the field turns. It only picks which of the four prize layouts the
-		// buckets get, and the field's drop counter stays at 3. (Math.random()*100) % 4 gives
-		// 0..3.
-		int turns = (int)((Math.random() * 100) % numColumns); //0...3
+		// This picks which of the four prize layouts the buckets get; the field turns, the drop
+		// counter, stays at 3. (Math.random()*100) % 4 gives 0..3.
+		int layout = (int)((Math.random() * 100) % numLayouts); //0...3
 		
 		int win1 = 0;
 		int win2 = 0;
@@ -141,7 +140,7 @@ public class PachinkoView  extends CCLayer{
 		int win4 = 0;
 
 		// pick one of the prize layouts for the four buckets
-		switch (turns)
+		switch (layout)
 		{
 			case 0:
 				win1 = 100;
@@ -535,13 +534,13 @@ public class PachinkoView  extends CCLayer{
 		// ticks.
 		amountToSpin = 4;
 		
-		int numColumns = 16;
+		int numSectors = 16;
 		
 		
 		// After the increment this is 1..16, a target of 22.5° up to 360°.
-		int turns = (int)((Math.random() * 100) % numColumns);
-		turns++;
-		wheelSpinTo = turns * 22.5f;
+		int sector = (int)((Math.random() * 100) % numSectors);
+		sector++;
+		wheelSpinTo = sector * 22.5f;
 		
 		schedule("moveWheel",.01f);
 		

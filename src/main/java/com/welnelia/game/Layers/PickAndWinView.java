@@ -40,7 +40,7 @@ public class PickAndWinView extends CCLayer {
 	private boolean addWinStatus;
 	private int coinsAdd;
 	private int currentWinCoins;
-	private int pirzevalue1;
+	private int prizeValue1;
 	private int amountToSpin;
 	private int spinTimes;
 	private int degreesWheel;
@@ -550,15 +550,15 @@ public class PickAndWinView extends CCLayer {
 	String randomCoinImg()
 	{
 		// giveRandom(9) gives 1 to 9, one for each of the nine symbol images.
-		int temp = giveRandom(9);
-		return (temp == 1) ? (strGameID + "/" + "Bonus.png") 
-				: (temp ==2) ? (strGameID + "/" + "Wild.png") 
-				: (temp ==3) ? (strGameID + "/" + "7.png")
-				: (temp ==4) ?(strGameID + "/" + "A.png") 		
-				: (temp ==5) ?(strGameID + "/" + "K.png")
-				: (temp ==6) ? (strGameID + "/" + "Q.png") 
-				: (temp ==7) ? (strGameID + "/" + "J.png") 
-				: (temp ==8) ? (strGameID + "/" + "Star.png") 
+		int randomNo = giveRandom(9);
+		return (randomNo == 1) ? (strGameID + "/" + "Bonus.png") 
+				: (randomNo ==2) ? (strGameID + "/" + "Wild.png") 
+				: (randomNo ==3) ? (strGameID + "/" + "7.png")
+				: (randomNo ==4) ?(strGameID + "/" + "A.png") 		
+				: (randomNo ==5) ?(strGameID + "/" + "K.png")
+				: (randomNo ==6) ? (strGameID + "/" + "Q.png") 
+				: (randomNo ==7) ? (strGameID + "/" + "J.png") 
+				: (randomNo ==8) ? (strGameID + "/" + "Star.png") 
 				:(strGameID + "/" + "Diamond.png");
 	}
 	
@@ -570,25 +570,25 @@ public class PickAndWinView extends CCLayer {
 		// Nine matches the sizes of m_arrMoveCoin and moveCoinBy as filled in createMoveCoin.
 		for(int i=0; i<9; i++)
 		{
-			CCSprite moveCounter = m_arrMoveCoin.get(i);
+			CCSprite moveCoin = m_arrMoveCoin.get(i);
 
-			if (moveCounter.getPosition().y < posY) {
+			if (moveCoin.getPosition().y < posY) {
 
 				// A sprite that has left the screen restarts 5 to 75 pixels above the top with a
 				// new speed, opacity 1 to 255 and a random image.
 				moveCoinBy[i] = giveRandom(4)*10 + 1;
-				moveCounter.setOpacity(giveRandom(255));
-				moveCounter.setPosition(moveCounter.getPosition().x, winSize.height + giveRandom(15) * 5);
+				moveCoin.setOpacity(giveRandom(255));
+				moveCoin.setPosition(moveCoin.getPosition().x, winSize.height + giveRandom(15) * 5);
 				// This sprite is made only to borrow its texture.
 				CCSprite spCoin = CCSprite.sprite(randomCoinImg());				
 				// cleanup stops any actions and scheduled selectors on the reused sprite before
 				// its texture changes.
-				moveCounter.cleanup();
-				moveCounter.setTexture(spCoin.getTexture());
+				moveCoin.cleanup();
+				moveCoin.setTexture(spCoin.getTexture());
 			}
 
 			// The move runs on every tick, including the one that just respawned the sprite.
-			moveCounter.setPosition(moveCounter.getPosition().x, moveCounter.getPosition().y - moveCoinBy[i]);			
+			moveCoin.setPosition(moveCoin.getPosition().x, moveCoin.getPosition().y - moveCoinBy[i]);			
 		}
 		// Called on every tick, so the ad stays hidden while this layer animates.
 		GoogleAd.hideAd();

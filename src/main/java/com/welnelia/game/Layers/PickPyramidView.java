@@ -55,7 +55,7 @@ public class PickPyramidView extends CCLayer
 	int picks = 5;
 	String strGameID = "pickpyramid";
 	
-	private int pirzevalue1;  
+	private int prizeValue1;  
 	
 	public PickPyramidView()
 	{
