@@ -50,7 +50,7 @@ public class AsyncTaskSend extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		boolean success = true;
-		int desiredCode = 200;
+		int desiredCode = HttpStatus.SC_OK;
 		int attemptsCount = 3;
 
 		responseCode = 0;

@@ -54,7 +54,10 @@ public class SettingsActivity extends Activity {
     	        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     	try// HIDE NAV BAR
     	{
-    		getWindow().getDecorView().setSystemUiVisibility(5894);
+    		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+    				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+    				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+    				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     	}
     	catch (Exception e){}
 
