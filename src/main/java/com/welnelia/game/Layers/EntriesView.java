@@ -23,7 +23,6 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.ccColor4B;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,11 +106,6 @@ public class EntriesView extends CCLayer {
         CCSprite spBack =  CCSprite.sprite("feature_overlay_default@2x.png");
         spBack.setPosition(winSize.width / 2, winSize.height / 2);
         mainView.addChild(spBack, 0);
-
-        CCSprite spTemp =CCSprite.sprite("buycoins@2x.png");
-        float height = spTemp.getContentSize().height;
-
-        ccColor3B cor =ccColor3B.ccc3(7,143,14);
 
         CCSprite btnMoreCoins =CCSprite.sprite("menu_bottom_profile@2x.png");
         btnMoreCoins.setPosition(winSize.width/2,winSize.height*0.90f);

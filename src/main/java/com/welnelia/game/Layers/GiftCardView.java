@@ -72,11 +72,6 @@ public class GiftCardView extends CCLayer {
 		spBack.setPosition( winSize.width/2, winSize.height/2);
 		mainView.addChild( spBack, 0 );
 
-		CCSprite spTemp = CCSprite.sprite("buycoins@2x.png");
-		float height = spTemp.getContentSize().height;
-
-		ccColor3B greenColor = ccColor3B.ccc3(0x07, 0x8F, 0x0E);
-
 		// title background
 		CCSprite btnMoreCoins = CCSprite.sprite("menu_bottom_profile@2x.png");
 		btnMoreCoins.setPosition( winSize.width/2, winSize.height*0.9f);
