@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.welnelia.justslots.JustSlotsActivity;
 import com.welnelia.justslots.R;
 
 import org.cocos2d.nodes.CCDirector;
@@ -32,9 +31,9 @@ public class GoogleAd {
 	
 	@TargetApi(17) public static void init(Activity activity)
 	{		
-		// The shared activity comes from the cocos2d director, not from the argument, and is cast
-		// to JustSlotsActivity. The argument is used only to read preferences.
-		s_activity = (JustSlotsActivity)CCDirector.sharedDirector().getActivity();
+		// The shared activity comes from the cocos2d director, not from the argument. The argument
+		// is used only to read preferences.
+		s_activity = CCDirector.sharedDirector().getActivity();
 				
 		// This is read only once, here. The show methods test this cached value, so a later change
 		// to the stored preference takes effect only after init runs again.
