@@ -104,10 +104,6 @@ public class SettingsActivity extends Activity {
 				 Log.e(TAG, " myName: " + myName);
 				 Log.e(TAG, " Androidid" + JustSlotsActivity.getID());
 
-
-
-				 		 
-				 
 				 String url = "http://www.appserver.example/justwin2/updateuser.php?androidid=" + JustSlotsActivity.getID() + "&m_name="+ myName;
 				 recoveryTask.execute(url , "200");
 		 

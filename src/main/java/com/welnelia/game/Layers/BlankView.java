@@ -62,8 +62,6 @@ public class BlankView extends CCLayer{
         spBack.setPosition(winSize.width/2, winSize.height/2);
         mainView.addChild(spBack, 0);
                
-
-        
         //more coins button
         CCSprite btnMoreCoins = CCSprite.sprite("menu_bottom_profile@2x.png");
         btnMoreCoins.setPosition(winSize.width/2, winSize.height * 0.9f);

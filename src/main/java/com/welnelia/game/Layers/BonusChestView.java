@@ -168,7 +168,6 @@ public class BonusChestView extends CCLayer {
 			Log.e(TAG," Check 1");
 		}else{
 			
-			
 			currentWinCoins += winAmount;
 			coinsAdd = 0;
 			

@@ -156,12 +156,10 @@ public class BonusView extends CCLayer {
 				currentWon += winAmount - 30;
 				SharedPref.putValue("won", currentWon);
 				
-
 				currentWinCoins = currentWinCoins + 30;
 				coinsAdd = 0;
 				addWinStatus = true;
 			} else {
-				
 				
 				currentWinCoins = currentWinCoins + winAmount;
 				coinsAdd = 0;

@@ -218,7 +218,6 @@ public class MainMenuLayer extends CCLayer{
 		
 		bSound = JustSlotsActivity.chkSound();
 		
-		
 		if (bSound){
 			SoundManager.sharedSoundManager().playMusic(R.raw.bgsound);
 			m_btnSound.setSelectedIndex(0);
@@ -250,7 +249,6 @@ public class MainMenuLayer extends CCLayer{
 
              HttpEntity myEntity = response.getEntity();
 
-        
              InputStream in;
              try {
                  in = myEntity.getContent();
@@ -299,7 +297,6 @@ public class MainMenuLayer extends CCLayer{
 
              HttpEntity myEntity = response.getEntity();
 
-        
              InputStream in;
              try {
                  in = myEntity.getContent();
@@ -352,7 +349,6 @@ public class MainMenuLayer extends CCLayer{
 
              HttpEntity myEntity = response.getEntity();
 
-        
              InputStream in;
              try {
                  in = myEntity.getContent();
@@ -405,7 +401,6 @@ public class MainMenuLayer extends CCLayer{
 
              HttpEntity myEntity = response.getEntity();
 
-        
              InputStream in;
              try {
                  in = myEntity.getContent();
@@ -572,7 +567,6 @@ public class MainMenuLayer extends CCLayer{
 				CCDirector.sharedDirector().winSize().height * 0.15f);
 		m_LayerBottomBar.setPosition(0.0f, 0.0f);
 		
-		
 		CCMenuItemImage btnMoreGames = CCMenuItemImage.item("menu_botton_moregames@2x.png", "menu_botton_moregames@2x.png", this, "gamesView");
 		btnMoreGames.setPosition(winSize.width*0.815f, winSize.height * 0.92f);
 		
@@ -651,7 +645,6 @@ public class MainMenuLayer extends CCLayer{
 		
 		m_LayerBottomBar.addChild(lblMoreCoin1, 3);
 		
-
 		CCMenu menu2;
 		
 		
@@ -1894,8 +1887,6 @@ public void handleDropCoins(float dt){
 	private void scheduleNotification(Notification notification, int delay) {
 		
 		JustSlotsActivity s_activity = 	(JustSlotsActivity) CCDirector.sharedDirector().getActivity();
-		
-		
 		
 		Intent notificationIntent = new Intent(s_activity, NotificationPublisher.class);
 	    PendingIntent pendingIntent = PendingIntent.getBroadcast(s_activity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

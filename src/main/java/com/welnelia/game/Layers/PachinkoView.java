@@ -492,7 +492,6 @@ public class PachinkoView  extends CCLayer{
         	currentWon += win - 30;
         	SharedPref.putValue("won", currentWon);
 
-
         	currentWinCoins += 30;
             coinsAdd = 0;
             addWinStatus = true;
